@@ -210,9 +210,9 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 		public void onComplete(View v, String mDisplayedEdittext) {
 			Will_STech_BubbleTextView editText = ((Will_STech_BubbleTextView) v);
 			editText.setText(mDisplayedEdittext);
-			editText.setTextColor(mpickcol);
+			editText.setTextColor(mPickedColor);
 			Typeface myTypeface = Typeface.createFromAsset(getAssets(),
-					"fonts/" + font[fontfam]);
+					"fonts/" + font[fontFamily]);
 			editText.setTextTypeface(myTypeface);
 		}
 	}

@@ -1,0 +1,49 @@
+package williams.softtech.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+/**
+ * Glide transformation that rounds a bitmap's corners by radius, inset by margin on every side;
+ * what lies outside the rounded rectangle is transparent.
+ */
+public class Will_STech_RoundedCornersTransformation extends BitmapTransformation {
+
+	private int radius;
+	private int margin;
+
+	public Will_STech_RoundedCornersTransformation(Context context, int radius, int margin) {
+		super(context);
+		this.radius = radius;
+		this.margin = margin;
+	}
+
+	@Override
+	protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+		int width = source.getWidth();
+		int height = source.getHeight();
+		Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
+		if (bitmap == null) {
+			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		}
+		bitmap.eraseColor(0);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+		new Canvas(bitmap).drawRoundRect(new RectF(margin, margin, width - margin, height - margin),
+				radius, radius, paint);
+		return bitmap;
+	}
+
+	@Override
+	public String getId() {
+		return "Will_STech_RoundedCornersTransformation(radius=" + radius + ", margin=" + margin + ")";
+	}
+}
