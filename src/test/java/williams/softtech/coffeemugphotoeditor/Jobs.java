@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import com.photovideoapps.coffeemug.photoeditor.coffeemugphotoframe.R;
@@ -15,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -40,6 +42,13 @@ public final class Jobs {
 		shadowOf(editor).receiveResult(request, Activity.RESULT_OK, picked);
 		idleUntil(() -> editor.ivImg.getDrawable() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+	}
+
+	/** Clicks the view under root that shows the given text. */
+	public static void clickText(View root, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
 	}
 
 	public static File writePng(File file, int color) throws IOException {
