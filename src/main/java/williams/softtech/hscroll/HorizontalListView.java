@@ -29,7 +29,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				scrollTo(mScrollX + (int) distanceX);
+				scrollContentTo(mScrollX + (int) distanceX);
 				return true;
 			}
 
@@ -95,7 +95,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		mContentWidth = x + mScrollX;
 	}
 
-	private void scrollTo(int x) {
+	private void scrollContentTo(int x) {
 		x = Math.max(0, Math.min(x, mContentWidth - getWidth()));
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).offsetLeftAndRight(mScrollX - x);
