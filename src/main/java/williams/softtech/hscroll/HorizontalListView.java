@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private ListAdapter mAdapter;
-	private int mScrollX;
+	private int mOffset;
 	private int mContentWidth;
 	private final GestureDetector mGesture;
 
@@ -29,7 +29,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				scrollContentTo(mScrollX + (int) distanceX);
+				scrollContentTo(mOffset + (int) distanceX);
 				return true;
 			}
 
@@ -55,7 +55,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		mAdapter = adapter;
-		mScrollX = 0;
+		mOffset = 0;
 		removeAllViewsInLayout();
 		requestLayout();
 	}
@@ -84,7 +84,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 						: new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT), true);
 			}
 		}
-		int x = -mScrollX;
+		int x = -mOffset;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
@@ -92,15 +92,15 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			child.layout(x, 0, x + child.getMeasuredWidth(), height);
 			x += child.getMeasuredWidth();
 		}
-		mContentWidth = x + mScrollX;
+		mContentWidth = x + mOffset;
 	}
 
 	private void scrollContentTo(int x) {
 		x = Math.max(0, Math.min(x, mContentWidth - getWidth()));
 		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).offsetLeftAndRight(mScrollX - x);
+			getChildAt(i).offsetLeftAndRight(mOffset - x);
 		}
-		mScrollX = x;
+		mOffset = x;
 		invalidate();
 	}
 
