@@ -608,7 +608,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 					return;
 				}
 
-				mViews.add(mViews.size(),
+				mViews.add(
 						(Will_STech_BubbleTextView) mViews.remove(position));
 
 			}
@@ -897,7 +897,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 					return;
 				}
 
-				mViews.add(mViews.size(), mViews.remove(position));
+				mViews.add(mViews.remove(position));
 
 			}
 		});

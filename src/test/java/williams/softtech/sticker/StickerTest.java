@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.photovideoapps.coffeemug.photoeditor.coffeemugphotoframe.R;
@@ -21,13 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import williams.softtech.coffeemugphotoeditor.Jobs;
 import williams.softtech.coffeemugphotoeditor.Will_STech_ImageEditing;
 import williams.softtech.coffeemugphotoeditor.Will_STech_StickerList;
+import williams.softtech.text.sticker.Will_STech_BubbleTextView;
 
-/** The sticker job: picked in the list, placed, moved, recoloured, deleted. */
+/** The sticker job: picked in the list, placed, moved, recoloured, deleted, brought to top. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 
@@ -122,5 +125,34 @@ public class StickerTest {
 
 		assertEquals(Color.RED, sticker.mBitmap.getPixel(32, 32));
 		assertEquals(0, Color.alpha(sticker.mBitmap.getPixel(0, 0)));
+	}
+
+	/** A sticker dragged aside, then a bubble: a touch on either brings it to the end of mViews. */
+	@Test
+	public void touchOnStickerOrBubbleBringsItToTopOfViews() throws Exception {
+		Will_STech_StickerView sticker = addSticker();
+		float[] start = corner(sticker, 0);
+		touch(sticker, MotionEvent.ACTION_DOWN, start[0] + 32, start[1] + 32);
+		touch(sticker, MotionEvent.ACTION_MOVE, start[0] + 182, start[1] + 32);
+		touch(sticker, MotionEvent.ACTION_UP, start[0] + 182, start[1] + 32);
+		// Text control -> the popup -> a bubble in the middle, above the sticker.
+		editor.findViewById(R.id.iv_text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.txtSticker)).setText("Hi");
+		popup.findViewById(R.id.btntxtSticker).performClick();
+		Will_STech_BubbleTextView bubble = editor.mCurrentEditTextView;
+		assertSame(bubble, editor.mViews.get(1));
+
+		touch(frame, MotionEvent.ACTION_DOWN, start[0] + 182, start[1] + 32);
+		touch(frame, MotionEvent.ACTION_UP, start[0] + 182, start[1] + 32);
+		assertSame(sticker, editor.mViews.get(1));
+		assertTrue(sticker.mInEdit);
+
+		touch(frame, MotionEvent.ACTION_DOWN, frame.getWidth() / 2f, frame.getHeight() / 2f);
+		touch(frame, MotionEvent.ACTION_UP, frame.getWidth() / 2f, frame.getHeight() / 2f);
+		assertSame(bubble, editor.mViews.get(1));
+		assertTrue(((Will_STech_StickerView) bubble).mInEdit);
+		assertEquals(2, editor.mViews.size());
 	}
 }
