@@ -136,6 +136,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 			istr1 = assetManager
 					.open(Will_STech_ThemeGrid.themeBitmap.get(position));
 			bitmap = BitmapFactory.decodeStream(istr1);
+			istr1.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -663,17 +664,16 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 							+ "/" + filename);
 			mediaStorageDir.mkdirs();
 			Random g = new Random();
-			// The name uses a random number from 0 to 9999. If the name matches an existing file,
-			// that file is replaced.
+			// The name uses a random number from 0 to 9999, drawn again while it matches an
+			// existing file, so no earlier image is replaced.
 			int n = g.nextInt(10000);
 			resultingfile = new File(mediaStorageDir, "Image-" + n + ".png");
-			if (resultingfile.exists()) {
-				resultingfile.delete();
+			while (resultingfile.exists()) {
+				resultingfile = new File(mediaStorageDir, "Image-" + g.nextInt(10000) + ".png");
 
 			}
 
-			try {
-				FileOutputStream out = new FileOutputStream(resultingfile);
+			try (FileOutputStream out = new FileOutputStream(resultingfile)) {
 				bmScaled.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.flush();
 				out.close();
@@ -689,6 +689,8 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(),
+						"The image could not be saved", Toast.LENGTH_LONG).show();
 			}
 
 		} catch (Exception e) {
@@ -739,6 +741,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 				InputStream ims = getApplicationContext().getAssets()
 						.open(Will_STech_StickerList.assetFolder + "/" + stickerdata[position]);
 				bitmapSticker = BitmapFactory.decodeStream(ims);
+				ims.close();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
@@ -752,6 +755,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 				istr1 = assetManager
 						.open(Will_STech_PickThemeGrid.themeBitmap.get(position));
 				bitmap = BitmapFactory.decodeStream(istr1);
+				istr1.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.photovideoapps.coffeemug.photoeditor.coffeemugphotoframe.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import williams.softtech.util.Will_STech_StickerImageAdapter;
@@ -91,7 +92,9 @@ public class Will_STech_StickerList extends Activity {
             // through the empty catch, so the grid keeps only the files before it. A null from
             // decodeStream is added as-is.
             for (String filename : stickerData) {
-                Bitmap bitmap = BitmapFactory.decodeStream(assets.open(assetFolder+"/"+filename));
+                InputStream in = assets.open(assetFolder+"/"+filename);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 listPath.add(bitmap);
             }
         } catch (Exception e) {
