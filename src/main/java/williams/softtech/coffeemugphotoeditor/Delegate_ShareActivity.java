@@ -50,9 +50,9 @@ public class Delegate_ShareActivity extends AppCompatActivity implements View.On
      * adContainer. All listener callbacks are empty, so no load result reaches this screen.
      */
     public void loadFbBanner(final Activity activity, LinearLayout adContainer) {
-        AdView adView1 = new AdView(activity, activity.getString(R.string.banner_fb5), AdSize.BANNER_HEIGHT_90);
-        adView1.loadAd();
-        adView1.buildLoadAdConfig().withAdListener(new AdListener() {
+        AdView adView = new AdView(activity, activity.getString(R.string.banner_fb5), AdSize.BANNER_HEIGHT_90);
+        adView.loadAd();
+        adView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
             public void onError(final Ad ad, AdError error) {
             }
@@ -69,7 +69,7 @@ public class Delegate_ShareActivity extends AppCompatActivity implements View.On
             public void onLoggingImpression(Ad ad) {
             }
         });
-        adContainer.addView(adView1);
+        adContainer.addView(adView);
     }
 
     private void bindview()

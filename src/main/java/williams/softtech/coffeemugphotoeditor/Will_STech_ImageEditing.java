@@ -209,12 +209,12 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 
 		@Override
 		public void onComplete(View v, String mDisplayedEdittext) {
-			Will_STech_BubbleTextView editText = ((Will_STech_BubbleTextView) v);
-			editText.setText(mDisplayedEdittext);
-			editText.setTextColor(mPickedColor);
+			Will_STech_BubbleTextView bubble = (Will_STech_BubbleTextView) v;
+			bubble.setText(mDisplayedEdittext);
+			bubble.setTextColor(mPickedColor);
 			Typeface myTypeface = Typeface.createFromAsset(getAssets(),
 					"fonts/" + font[fontFamily]);
-			editText.setTextTypeface(myTypeface);
+			bubble.setTextTypeface(myTypeface);
 		}
 	}
 
@@ -250,9 +250,9 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 	public Point getScreenSize() {
 		Display display = ((WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		Point outSise = new Point();
-		display.getSize(outSise);
-		return outSise;
+		Point outSize = new Point();
+		display.getSize(outSize);
+		return outSize;
 	}
 
 	public int getStatusBarHeight() {
@@ -481,9 +481,9 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 				popupWindow.dismiss();
 			}
 		});
-		ImageView ok = (ImageView) customView.findViewById(R.id.popColor);
+		ImageView btnPopColor = (ImageView) customView.findViewById(R.id.popColor);
 
-		ok.setOnClickListener(new ColorClickListener());
+		btnPopColor.setOnClickListener(new ColorClickListener());
 		HorizontalListView hlv = (HorizontalListView) customView
 				.findViewById(R.id.hListView);
 
@@ -538,10 +538,10 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 		TextView mTextView = new TextView(this);
 		mTextView.setText(mDisplayedEdittext.toString());
 
-		String hello = mTextView.getText().toString();
+		String text = mTextView.getText().toString();
 		Paint textPaint = mTextView.getPaint();
 		Rect bounds = new Rect();
-		textPaint.getTextBounds(hello, 0, hello.length(), bounds);
+		textPaint.getTextBounds(text, 0, text.length(), bounds);
 		int height = bounds.height();
 		int width = bounds.width();
 		int finalWidth = 0;
@@ -663,13 +663,13 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 					Environment.getExternalStorageDirectory().toString()
 							+ "/" + filename);
 			mediaStorageDir.mkdirs();
-			Random g = new Random();
+			Random random = new Random();
 			// The name uses a random number from 0 to 9999, drawn again while it matches an
 			// existing file, so no earlier image is replaced.
-			int n = g.nextInt(10000);
+			int n = random.nextInt(10000);
 			resultingfile = new File(mediaStorageDir, "Image-" + n + ".png");
 			while (resultingfile.exists()) {
-				resultingfile = new File(mediaStorageDir, "Image-" + g.nextInt(10000) + ".png");
+				resultingfile = new File(mediaStorageDir, "Image-" + random.nextInt(10000) + ".png");
 
 			}
 
@@ -699,22 +699,22 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 	}
 
 	private void openGallery() {
-		Intent intent2 = new Intent();
-		intent2.setType("image/*");
-		intent2.setAction(Intent.ACTION_GET_CONTENT);
-		startActivityForResult(Intent.createChooser(intent2, "Select Picture"),
+		Intent intent = new Intent();
+		intent.setType("image/*");
+		intent.setAction(Intent.ACTION_GET_CONTENT);
+		startActivityForResult(Intent.createChooser(intent, "Select Picture"),
 				PICK_IMAGE);
 
 	}
 
 	private void opencamera() {
-		Intent intent3 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The same file name is used on every capture, so each new photo overwrites the last.
 		File photo = new File(Environment.getExternalStorageDirectory(),
 				"MyPhoto.jpg");
 		output = Uri.fromFile(photo);
-		intent3.putExtra(MediaStore.EXTRA_OUTPUT, output);
-		startActivityForResult(intent3, REQUEST_CAMERA);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+		startActivityForResult(intent, REQUEST_CAMERA);
 	}
 
 	@Override
@@ -830,8 +830,8 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 		cur_pos = pass_view.getId();
 	}
 
-	public void SetImageView(Uri output2) {
-		Glide.with(this).load(output2).into(ivImg);
+	public void SetImageView(Uri uri) {
+		Glide.with(this).load(uri).into(ivImg);
 		ivImg.setOnTouchListener(new Will_STech_MultiTouchListener());
 		// set must be true before lThread runs, because later frame changes re-run the placement
 		// only when a photo has been set.

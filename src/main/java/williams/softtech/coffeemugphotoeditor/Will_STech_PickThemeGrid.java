@@ -75,9 +75,9 @@ public class Will_STech_PickThemeGrid extends Activity {
 	}
 
 	public void loadFbBanner(final Activity activity, LinearLayout adContainer) {
-		AdView adView1 = new AdView(activity, activity.getString(R.string.banner_fb6), AdSize.BANNER_HEIGHT_50);
-		adView1.loadAd();
-		adView1.buildLoadAdConfig().withAdListener(new AdListener() {
+		AdView adView = new AdView(activity, activity.getString(R.string.banner_fb6), AdSize.BANNER_HEIGHT_50);
+		adView.loadAd();
+		adView.buildLoadAdConfig().withAdListener(new AdListener() {
 			@Override
 			public void onError(final Ad ad, AdError error) {
 			}
@@ -94,7 +94,7 @@ public class Will_STech_PickThemeGrid extends Activity {
 			public void onLoggingImpression(Ad ad) {
 			}
 		});
-		adContainer.addView(adView1);
+		adContainer.addView(adView);
 	}
 	
 	@Override
