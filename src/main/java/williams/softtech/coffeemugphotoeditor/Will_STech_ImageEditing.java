@@ -79,7 +79,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 	int STICKER = 10;
 	public ImageView ivImg;
 	private ImageView iv_camera, iv_gallery,ivSave;
-	private ImageView iv_brightness, iv_effect,iv_text,iv_frames,iv_ff;
+	private ImageView iv_brightness, iv_sticker,iv_text,iv_frames,iv_ff;
 	Bitmap bitmap, bitmapSticker,bikeBitmap;
 	public static File resultingfile;
 	public ArrayList<View> mViews;
@@ -123,7 +123,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 
 		setContentView(R.layout.will_stech_activity_image_editing);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-	LOADINT();
+	loadInterstitialAd();
 		main_frm = (RelativeLayout) findViewById(R.id.main_frm);
 
 		// Will_STech_ThemeGrid.position must be set before this screen starts. It picks the first
@@ -134,7 +134,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 		assetManager = getAssets();
 		try {
 			istr1 = assetManager
-					.open(Will_STech_ThemeGrid.themeBitmap.get(position));
+					.open(Will_STech_ThemeGrid.themePaths.get(position));
 			bitmap = BitmapFactory.decodeStream(istr1);
 			istr1.close();
 		} catch (IOException e) {
@@ -168,8 +168,8 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 		iv_gallery = (ImageView) findViewById(R.id.iv_gallery);
 		iv_gallery.setOnClickListener(this);
 
-		iv_effect = (ImageView) findViewById(R.id.iv_Sticker);
-		iv_effect.setOnClickListener(this);
+		iv_sticker = (ImageView) findViewById(R.id.iv_Sticker);
+		iv_sticker.setOnClickListener(this);
 
 		iv_brightness = (ImageView) findViewById(R.id.iv_brightness);
 		iv_brightness.setOnClickListener(this);
@@ -351,13 +351,13 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 		case R.id.iv_frames:
 			startActivityForResult(new Intent(Will_STech_ImageEditing.this,
 					Will_STech_PickThemeGrid.class), 12);
-			showAdWithDelay();
+			showInterstitialAd();
 
 			break;
 		}
 	}
 	
-	public void LOADINT() {
+	public void loadInterstitialAd() {
 		interstitialAd = new InterstitialAd(this,
 				getResources().getString(R.string.interstitial_fb1));
 
@@ -406,7 +406,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 						.withAdListener(interstitialAdListener).build());
 	}
 
-	private void showAdWithDelay() {
+	private void showInterstitialAd() {
 
 		// The ad is shown only if it has loaded and is not invalidated. Otherwise nothing happens.
 		if (!(interstitialAd == null || !interstitialAd.isAdLoaded())) {
@@ -753,7 +753,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 			assetManager = getAssets();
 			try {
 				istr1 = assetManager
-						.open(Will_STech_PickThemeGrid.themeBitmap.get(position));
+						.open(Will_STech_PickThemeGrid.themePaths.get(position));
 				bitmap = BitmapFactory.decodeStream(istr1);
 				istr1.close();
 			} catch (IOException e) {
@@ -764,7 +764,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 			// The photo is repositioned only if one was loaded earlier. Otherwise just the frame
 			// image changes.
 			if (ivImg != null && set)
-				lThread();
+				placePhoto();
 		}
 	}
 
@@ -772,7 +772,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 	 * Shows a spinner that cannot be cancelled, then moves ivImg to the first frame pixel found.
 	 * Both exits of the scan dismiss the dialog.
 	 */
-	public void lThread() {
+	public void placePhoto() {
 		alertDialog = new Dialog(this);
 		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alertDialog.setContentView(R.layout.will_stech_custom_alert);
@@ -833,10 +833,10 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 	public void SetImageView(Uri uri) {
 		Glide.with(this).load(uri).into(ivImg);
 		ivImg.setOnTouchListener(new Will_STech_MultiTouchListener());
-		// set must be true before lThread runs, because later frame changes re-run the placement
+		// set must be true before placePhoto runs, because later frame changes re-run the placement
 		// only when a photo has been set.
 		set = true;
-		lThread();
+		placePhoto();
 
 	}
 

@@ -32,13 +32,13 @@ public class Will_STech_PickThemeGrid extends Activity {
 	GridView gridView;
 	public static Bitmap bitmap,imageEffect;
 	public static Uri outPutfileUri;
-    public static ArrayList<String> themeBitmap;
+    public static ArrayList<String> themePaths;
     public static String theme[];
     public static String assFolBg = "theme";
     public static String assetFolder = "thumb";
 	
     String themeThumb[];
-    ArrayList<String> themeThumbBitmap;
+    ArrayList<String> themeThumbPaths;
     
     Will_STech_ThemeAdapter adp;
 	ImageView btnEBack;
@@ -64,8 +64,8 @@ public class Will_STech_PickThemeGrid extends Activity {
 		// populateGrid rebuilds them.
 		theme = null; 
 		themeThumb = null;
-	    themeBitmap = null; 
-	    themeThumbBitmap = null;
+	    themePaths = null; 
+	    themeThumbPaths = null;
 	    adp = null;
 
 		populateGrid();
@@ -110,11 +110,11 @@ public class Will_STech_PickThemeGrid extends Activity {
 			// 1-based name; index 0 gives "frame1". commit writes synchronously, so the prefs are
 			// saved before finish hands control back.
 			position = index;
-			String framer = "frame" + Integer.toString(index + 1);
+			String frameName = "frame" + Integer.toString(index + 1);
 			mypref = getSharedPreferences("MyPref", 0);
 			edit = mypref.edit();
 			edit.putInt("frame_pos", position);
-			edit.putString("frame",framer);
+			edit.putString("frame",frameName);
 			edit.commit();
 			Intent intent = new Intent();
 			intent.putExtra("position", index);
@@ -133,17 +133,17 @@ public class Will_STech_PickThemeGrid extends Activity {
 	}
 
 	/**
-	 * Paths under theme/ go into the static themeBitmap, while paths under thumb/ fill the grid. A
+	 * Paths under theme/ go into the static themePaths, while paths under thumb/ fill the grid. A
 	 * tapped index is therefore a position in the thumb/ listing.
 	 */
 	public void populateGrid() {
 		gridView = (GridView) findViewById(R.id.shimmerGridView);
 		// ArrayList:String contains list of filename
-		themeBitmap = new ArrayList<String>();
-        themeThumbBitmap = new ArrayList<String>();
+		themePaths = new ArrayList<String>();
+        themeThumbPaths = new ArrayList<String>();
 
         // If list() fails, theme stays null. The loop below then throws, the empty catch swallows
-        // it, and themeBitmap stays empty.
+        // it, and themePaths stays empty.
         try { 
             theme = getApplicationContext().getAssets().list(assFolBg);
         } catch (IOException e) {
@@ -151,7 +151,7 @@ public class Will_STech_PickThemeGrid extends Activity {
         }
         try {
             for (String filename : theme) {
-                themeBitmap.add(assFolBg+"/"+filename);
+                themePaths.add(assFolBg+"/"+filename);
             }
         } catch (Exception e) {
         }
@@ -162,15 +162,15 @@ public class Will_STech_PickThemeGrid extends Activity {
         }
         try {
             for (String filename : themeThumb) {
-            	themeThumbBitmap.add(assetFolder+"/"+filename);
+            	themeThumbPaths.add(assetFolder+"/"+filename);
             }
         } catch (Exception e) {
         }
         
         try {
-            if (themeThumbBitmap != null) {
+            if (themeThumbPaths != null) {
             	adp = null;
-            	adp =  new Will_STech_ThemeAdapter(Will_STech_PickThemeGrid.this, themeThumbBitmap);
+            	adp =  new Will_STech_ThemeAdapter(Will_STech_PickThemeGrid.this, themeThumbPaths);
                 gridView.setAdapter(adp);
             }
         } catch (Exception e) {

@@ -39,7 +39,7 @@ public class Will_STech_StickerList extends Activity {
 
     int STICKER = 10;
 
-    public ArrayList<Bitmap> listPath = new ArrayList<Bitmap>();
+    public ArrayList<Bitmap> stickerBitmaps = new ArrayList<Bitmap>();
     String stickerData[];
 
     Will_STech_StickerImageAdapter adp;
@@ -95,13 +95,13 @@ public class Will_STech_StickerList extends Activity {
                 InputStream in = assets.open(assetFolder+"/"+filename);
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
-                listPath.add(bitmap);
+                stickerBitmaps.add(bitmap);
             }
         } catch (Exception e) {
         }
         try {
-            if (listPath != null) {
-                adp = new Will_STech_StickerImageAdapter(Will_STech_StickerList.this, listPath);
+            if (stickerBitmaps != null) {
+                adp = new Will_STech_StickerImageAdapter(Will_STech_StickerList.this, stickerBitmaps);
                 gridView.setAdapter(adp);
             }
         } catch (Exception e) {
@@ -116,35 +116,35 @@ public class Will_STech_StickerList extends Activity {
     public void emoji(View v)
     {
         assetFolder = "emoji";
-        listPath = new ArrayList<Bitmap>();
+        stickerBitmaps = new ArrayList<Bitmap>();
         populateGrid();
     }
 
     public void love(View v)
     {
         assetFolder = "love";
-        listPath = new ArrayList<Bitmap>();
+        stickerBitmaps = new ArrayList<Bitmap>();
         populateGrid();
     }
 
     public void tatto(View v)
     {
         assetFolder = "tatto";
-        listPath = new ArrayList<Bitmap>();
+        stickerBitmaps = new ArrayList<Bitmap>();
         populateGrid();
     }
 
     public void bday(View v)
     {
         assetFolder = "bday";
-        listPath = new ArrayList<Bitmap>();
+        stickerBitmaps = new ArrayList<Bitmap>();
         populateGrid();
     }
 
     public void tea(View v)
     {
         assetFolder = "tea";
-        listPath = new ArrayList<Bitmap>();
+        stickerBitmaps = new ArrayList<Bitmap>();
         populateGrid();
     }
 

@@ -26,13 +26,13 @@ public class Will_STech_ThemeGrid extends Activity {
 	public static Bitmap bitmap,imageEffect;
 	public static Uri outPutfileUri;
 
-	public static ArrayList<String> themeBitmap;
+	public static ArrayList<String> themePaths;
 	public static String theme[];
 	public static String assFolBg = "theme";
 	public static String assetFolder = "thumb";
 
     String themeThumb[];
-    ArrayList<String> themeThumbBitmap;
+    ArrayList<String> themeThumbPaths;
 
     Will_STech_ThemeAdapter adp;
 	ImageView btnEBack;
@@ -51,8 +51,8 @@ public class Will_STech_ThemeGrid extends Activity {
 		// Clears the statics shared through this class before populateGrid refills them.
 		theme = null;
 		themeThumb = null;
-	    themeBitmap = null;
-	    themeThumbBitmap = null;
+	    themePaths = null;
+	    themeThumbPaths = null;
 	    adp = null;
 
 		populateGrid();
@@ -73,11 +73,11 @@ public class Will_STech_ThemeGrid extends Activity {
 			// Saves the same frame_pos and 1-based "frame" name in "MyPref" as the picker does.
 			// commit makes them readable by the editor when it starts.
 			position = index;
-			String framer = "frame" + Integer.toString(index + 1);
+			String frameName = "frame" + Integer.toString(index + 1);
 			mypref = getSharedPreferences("MyPref", 0);
 			edit = mypref.edit();
 			edit.putInt("frame_pos", position);
-			edit.putString("frame",framer);
+			edit.putString("frame",frameName);
 			edit.commit();
 			startActivity(new Intent(Will_STech_ThemeGrid.this, Will_STech_ImageEditing.class));
 		}
@@ -92,8 +92,8 @@ public class Will_STech_ThemeGrid extends Activity {
 
 	public void populateGrid() {
 		gridView = (GridView) findViewById(R.id.shimmerGridView);
-		themeBitmap = new ArrayList<String>();
-        themeThumbBitmap = new ArrayList<String>();
+		themePaths = new ArrayList<String>();
+        themeThumbPaths = new ArrayList<String>();
 
 		try {
             theme = getApplicationContext().getAssets().list(assFolBg);
@@ -103,7 +103,7 @@ public class Will_STech_ThemeGrid extends Activity {
         // These loops have no try, unlike the picker. A failed asset listing leaves theme or
         // themeThumb null, and the loop then throws out of onCreate.
         for (String filename : theme) {
-            themeBitmap.add(assFolBg+"/"+filename);
+            themePaths.add(assFolBg+"/"+filename);
         }
 
 		try {
@@ -112,13 +112,13 @@ public class Will_STech_ThemeGrid extends Activity {
             e.printStackTrace();
         }
         for (String filename : themeThumb) {
-            themeThumbBitmap.add(assetFolder+"/"+filename);
+            themeThumbPaths.add(assetFolder+"/"+filename);
         }
 
         try {
-            if (themeThumbBitmap != null) {
+            if (themeThumbPaths != null) {
             	adp = null;
-            	adp =  new Will_STech_ThemeAdapter(Will_STech_ThemeGrid.this, themeThumbBitmap);
+            	adp =  new Will_STech_ThemeAdapter(Will_STech_ThemeGrid.this, themeThumbPaths);
                 gridView.setAdapter(adp);
             }
         } catch (Exception e) {
