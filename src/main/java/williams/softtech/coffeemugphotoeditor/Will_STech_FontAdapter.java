@@ -42,14 +42,7 @@ public class Will_STech_FontAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater)(mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		
-		View v = new View(mContext);
-		
-		if(convertView==null)
-		{
-			v=inflater.inflate(R.layout.will_stech_text_row, null);
-		}
-		
-		v=inflater.inflate(R.layout.will_stech_text_row, null);
+		View v = inflater.inflate(R.layout.will_stech_text_row, null);
 		
 		TextView tv = (TextView) v.findViewById(R.id.ctext);
 		tv.setText(font[position]);

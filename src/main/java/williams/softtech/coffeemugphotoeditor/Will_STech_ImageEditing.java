@@ -223,7 +223,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 	SharedPreferences.Editor edit;
 
 	public void btn_color() {
-		GridView gv = (GridView) Will_STech_ColoPicker.getColorPicker(this);
+		GridView gv = Will_STech_ColoPicker.getColorPicker(this);
 		Builder b = new Builder(this);
 		b.setView(gv);
 		final AlertDialog ald = b.create();
@@ -409,7 +409,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 	private void showInterstitialAd() {
 
 		// The ad is shown only if it has loaded and is not invalidated. Otherwise nothing happens.
-		if (!(interstitialAd == null || !interstitialAd.isAdLoaded())) {
+		if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 
 			if (!interstitialAd.isAdInvalidated()) {
 				interstitialAd.show();
@@ -493,7 +493,6 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 		DisplayMetrics displaymetrics = getApplicationContext().getResources()
 				.getDisplayMetrics();
 		int width = displaymetrics.widthPixels;
-		int hight = displaymetrics.heightPixels;
 
 		// set height depends on the device size
 		popupWindow.setFocusable(true);
@@ -536,7 +535,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 				0L);
 
 		TextView mTextView = new TextView(this);
-		mTextView.setText(mDisplayedEdittext.toString());
+		mTextView.setText(mDisplayedEdittext);
 
 		String text = mTextView.getText().toString();
 		Paint textPaint = mTextView.getPaint();
@@ -566,7 +565,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 
 		}
 
-		tex.setText(mDisplayedEdittext.toString());
+		tex.setText(mDisplayedEdittext);
 
 		tex.setTextColor(mPickedColor);
 		txtSticker.setTextColor(mPickedColor);
@@ -609,8 +608,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 					return;
 				}
 
-				mViews.add(
-						(Will_STech_BubbleTextView) mViews.remove(position));
+				mViews.add(mViews.remove(position));
 
 			}
 		});
@@ -863,14 +861,13 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 			public void onEdit(Will_STech_StickerView v) {
 				if(mCurrentView != null)
 					mCurrentView.setInEdit(false);
-				mCurrentView.setInEdit(false);
 				mCurrentView = v;
 				mCurrentView.setInEdit(true);
 			}
 
 			@Override
 			public void onColorClick(final Will_STech_StickerView view) {
-				GridView gv = (GridView) Will_STech_ColoPicker.getColorPicker(Will_STech_ImageEditing.this);
+				GridView gv = Will_STech_ColoPicker.getColorPicker(Will_STech_ImageEditing.this);
 				Builder b = new Builder(Will_STech_ImageEditing.this);
 				b.setView(gv);
 				final AlertDialog ald = b.create();

@@ -102,7 +102,7 @@ public class Will_STech_PickThemeGrid extends Activity {
 		super.onBackPressed();
 	}
 
-	class ItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+	class ItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
@@ -125,7 +125,7 @@ public class Will_STech_PickThemeGrid extends Activity {
 		}
 	}
 	
-	class BackClickListener implements android.view.View.OnClickListener {
+	class BackClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			onBackPressed();
@@ -169,7 +169,6 @@ public class Will_STech_PickThemeGrid extends Activity {
         
         try {
             if (themeThumbPaths != null) {
-            	adp = null;
             	adp =  new Will_STech_ThemeAdapter(Will_STech_PickThemeGrid.this, themeThumbPaths);
                 gridView.setAdapter(adp);
             }

@@ -53,18 +53,12 @@ public class Will_STech_ThemeAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) (mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
-		View v = new View(mContext);
-
-		if (convertView == null) {
-			v = inflater.inflate(R.layout.will_stech_thme_row_image, null);
-		}
-
-		v = inflater.inflate(R.layout.will_stech_thme_row_image, null);
+		View v = inflater.inflate(R.layout.will_stech_thme_row_image, null);
 
 		v.setLayoutParams(new AbsListView.LayoutParams(width - 15, (width / 2) + 15));
 
 		// asset_path entries must be paths relative to the assets root, such as "thumb/a.png".
-		Glide.with(mContext).load(Uri.parse("file:///android_asset/" + asset_path.get(position).toString()))
+		Glide.with(mContext).load(Uri.parse("file:///android_asset/" + asset_path.get(position)))
 				.bitmapTransform(new Will_STech_RoundedCornersTransformation(mContext, 6,2))
 				.crossFade()
 				.into((ImageView) v.findViewById(R.id.shimmerGridImage));

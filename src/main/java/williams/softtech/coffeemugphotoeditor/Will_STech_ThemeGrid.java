@@ -66,7 +66,7 @@ public class Will_STech_ThemeGrid extends Activity {
 		super.onBackPressed();
 	}
 
-	class ItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+	class ItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
@@ -83,7 +83,7 @@ public class Will_STech_ThemeGrid extends Activity {
 		}
 	}
 
-	class BackClickListener implements android.view.View.OnClickListener {
+	class BackClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			onBackPressed();
@@ -117,7 +117,6 @@ public class Will_STech_ThemeGrid extends Activity {
 
         try {
             if (themeThumbPaths != null) {
-            	adp = null;
             	adp =  new Will_STech_ThemeAdapter(Will_STech_ThemeGrid.this, themeThumbPaths);
                 gridView.setAdapter(adp);
             }
