@@ -573,7 +573,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 		// The transparent bitmap only sets the bubble's size. The text is drawn by the bubble view
 		// itself.
 		Bitmap bm = Bitmap.createBitmap(finalWidth, height + 70, Bitmap.Config.ARGB_8888);
-		bm.eraseColor(0);
+		bm.eraseColor(Color.TRANSPARENT);
 		tex.setImageBitmap(bm);
 		Typeface myTypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/" + font[fontFamily]);
@@ -774,7 +774,7 @@ public class Will_STech_ImageEditing extends Activity implements OnClickListener
 		alertDialog = new Dialog(this);
 		alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alertDialog.setContentView(R.layout.will_stech_custom_alert);
-		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		alertDialog.setCancelable(false);
 		// The pivot (20, 20) is in absolute pixels of the spinner view, not a fraction of its
 		// size.

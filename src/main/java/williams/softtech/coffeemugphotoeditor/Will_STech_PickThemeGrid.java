@@ -111,7 +111,7 @@ public class Will_STech_PickThemeGrid extends Activity {
 			// saved before finish hands control back.
 			position = index;
 			String frameName = "frame" + Integer.toString(index + 1);
-			mypref = getSharedPreferences("MyPref", 0);
+			mypref = getSharedPreferences("MyPref", MODE_PRIVATE);
 			edit = mypref.edit();
 			edit.putInt("frame_pos", position);
 			edit.putString("frame",frameName);

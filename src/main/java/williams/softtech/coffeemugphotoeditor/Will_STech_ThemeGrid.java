@@ -74,7 +74,7 @@ public class Will_STech_ThemeGrid extends Activity {
 			// commit makes them readable by the editor when it starts.
 			position = index;
 			String frameName = "frame" + Integer.toString(index + 1);
-			mypref = getSharedPreferences("MyPref", 0);
+			mypref = getSharedPreferences("MyPref", MODE_PRIVATE);
 			edit = mypref.edit();
 			edit.putInt("frame_pos", position);
 			edit.putString("frame",frameName);
