@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The frame grid and change-frame jobs. */
+/** The frame grid, and changing the frame in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameGridTest {
 
@@ -57,7 +57,7 @@ public class FrameGridTest {
 	public void gridShowsThumbnailsAndTapOpensThatFrame() throws Exception {
 		Activity grid = Robolectric.buildActivity(Will_STech_ThemeGrid.class).setup().get();
 		GridView cells = grid.findViewById(R.id.shimmerGridView);
-		Jobs.idleUntil(() -> cells.getChildCount() == 2
+		Screens.idleUntil(() -> cells.getChildCount() == 2
 				&& ((ImageView) cells.getChildAt(1)).getDrawable() != null);
 
 		cells.performItemClick(null, 1, 0);
@@ -75,8 +75,8 @@ public class FrameGridTest {
 
 	@Test
 	public void changeFrameSwapsFrameAndReplacesPhoto() throws Exception {
-		Will_STech_ImageEditing editor = Jobs.openEditor(0);
-		Jobs.loadPhoto(editor);
+		Will_STech_ImageEditing editor = Screens.openEditor(0);
+		Screens.loadPhoto(editor);
 		assertEquals(30f, editor.ivImg.getX(), 0);
 
 		editor.findViewById(R.id.iv_frames).performClick();

@@ -22,15 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The editor's photo jobs: load from gallery or camera, move by touch, fade. */
+/** The editor's photo: loaded from gallery or camera, moved by touch, faded. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
 
 	@Test
 	public void galleryPhotoShowsAndMovesToFrameWindow() throws Exception {
-		Will_STech_ImageEditing editor = Jobs.openEditor(0);
+		Will_STech_ImageEditing editor = Screens.openEditor(0);
 
-		Jobs.loadPhoto(editor);
+		Screens.loadPhoto(editor);
 
 		assertNotNull(editor.ivImg.getDrawable());
 		// frame1's window starts 30 px in from its left and top edges.
@@ -41,16 +41,16 @@ public class PhotoTest {
 
 	@Test
 	public void cameraPhotoShows() throws Exception {
-		Will_STech_ImageEditing editor = Jobs.openEditor(0);
+		Will_STech_ImageEditing editor = Screens.openEditor(0);
 		editor.findViewById(R.id.iv_camera).performClick();
 		Intent request = shadowOf(editor).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
 		Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Jobs.writePng(new File(output.getPath()), 0xFF43A047);
+		Screens.writePng(new File(output.getPath()), 0xFF43A047);
 
 		shadowOf(editor).receiveResult(request, Activity.RESULT_OK, null);
 
-		Jobs.idleUntil(() -> editor.ivImg.getDrawable() != null);
+		Screens.idleUntil(() -> editor.ivImg.getDrawable() != null);
 	}
 
 	private static MotionEvent event(int action, float... xy) {
@@ -69,7 +69,7 @@ public class PhotoTest {
 
 	@Test
 	public void photoFollowsDragPinchAndTwist() throws Exception {
-		View photo = Jobs.openEditor(0).ivImg;
+		View photo = Screens.openEditor(0).ivImg;
 
 		photo.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
 		photo.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 30, 40));
@@ -87,7 +87,7 @@ public class PhotoTest {
 
 	@Test
 	public void opacityBarShowsHidesAndFadesPhoto() throws Exception {
-		Will_STech_ImageEditing editor = Jobs.openEditor(0);
+		Will_STech_ImageEditing editor = Screens.openEditor(0);
 		View bar = editor.findViewById(R.id.seekLay);
 		SeekBar seek = editor.findViewById(R.id.seekBike);
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The save and share jobs, and the ways back to the launcher screen. */
+/** Save and share, and the ways back to the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
 
@@ -43,8 +43,8 @@ public class SaveShareTest {
 
 	/** Editor with frame and photo -> save control -> the share screen it starts. */
 	private Activity saveAndShare() throws Exception {
-		editor = Jobs.openEditor(0);
-		Jobs.loadPhoto(editor);
+		editor = Screens.openEditor(0);
+		Screens.loadPhoto(editor);
 		editor.findViewById(R.id.ivSave).performClick();
 		return Robolectric.buildActivity(Delegate_ShareActivity.class,
 				shadowOf(editor).getNextStartedActivity()).setup().get();
@@ -62,7 +62,7 @@ public class SaveShareTest {
 		assertEquals(480, png.getHeight());
 		assertEquals("The image is saved at :SD/Coffee Mug Photo Frame", ShadowToast.getTextOfLatestToast());
 		ImageView shown = share.findViewById(R.id.finalimg);
-		Jobs.idleUntil(() -> shown.getDrawable() != null);
+		Screens.idleUntil(() -> shown.getDrawable() != null);
 	}
 
 	@Test

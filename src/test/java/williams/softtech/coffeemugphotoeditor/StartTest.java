@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start job: the launcher activity that the manifest names opens the frame grid. */
+/** Start: the launcher activity that the manifest names opens the frame grid. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

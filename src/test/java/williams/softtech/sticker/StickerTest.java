@@ -25,12 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import williams.softtech.coffeemugphotoeditor.Jobs;
+import williams.softtech.coffeemugphotoeditor.Screens;
 import williams.softtech.coffeemugphotoeditor.Will_STech_ImageEditing;
 import williams.softtech.coffeemugphotoeditor.Will_STech_StickerList;
 import williams.softtech.text.sticker.Will_STech_BubbleTextView;
 
-/** The sticker job: picked in the list, placed, moved, recoloured, deleted, brought to top. */
+/** Stickers: picked in the list, placed, moved, recoloured, deleted, brought to top. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 
@@ -39,12 +39,12 @@ public class StickerTest {
 
 	/** Editor -> sticker control -> "Love" -> the second sticker -> back in the editor. */
 	private Will_STech_StickerView addSticker() {
-		editor = Jobs.openEditor(0);
+		editor = Screens.openEditor(0);
 		frame = editor.findViewById(R.id.main_frm);
 		editor.findViewById(R.id.iv_Sticker).performClick();
 		Intent request = shadowOf(editor).getNextStartedActivity();
 		Activity list = Robolectric.buildActivity(Will_STech_StickerList.class, request).setup().get();
-		Jobs.clickText(list.getWindow().getDecorView(), "Love");
+		Screens.clickText(list.getWindow().getDecorView(), "Love");
 		((GridView) list.findViewById(R.id.stickerGridView)).performItemClick(null, 1, 0);
 		shadowOf(editor).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();

@@ -24,11 +24,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import williams.softtech.coffeemugphotoeditor.Jobs;
+import williams.softtech.coffeemugphotoeditor.Screens;
 import williams.softtech.coffeemugphotoeditor.Will_STech_ImageEditing;
 import williams.softtech.hscroll.HorizontalListView;
 
-/** The text job: a bubble written in the popup, then edited through the dialog. */
+/** Text: a bubble written in the popup, then edited through the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BubbleTest {
 
@@ -37,7 +37,7 @@ public class BubbleTest {
 
 	/** Editor -> text control -> the popup. */
 	private void openPopup() {
-		editor = Jobs.openEditor(0);
+		editor = Screens.openEditor(0);
 		editor.findViewById(R.id.iv_text).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -101,7 +101,7 @@ public class BubbleTest {
 		Will_STech_BubbleInputDialog dialog = (Will_STech_BubbleInputDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Hello", dialog.mEditText.getText().toString());
 		dialog.mEditText.setText("Goodbye");
-		Jobs.clickText(dialog.getWindow().getDecorView(), "Done");
+		Screens.clickText(dialog.getWindow().getDecorView(), "Done");
 
 		assertEquals("Goodbye", bubble.mText);
 		assertEquals(Color.RED, bubble.mTextPaint.getColor());

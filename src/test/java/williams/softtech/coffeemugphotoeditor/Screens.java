@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test helper: reaches the app's screens the way a user does. */
-public final class Jobs {
+public final class Screens {
 
 	/** Frame grid -> a tap on the given frame -> the editor that the grid starts. */
 	public static Will_STech_ImageEditing openEditor(int frame) {
